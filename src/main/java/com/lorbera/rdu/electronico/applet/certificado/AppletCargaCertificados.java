@@ -19,7 +19,7 @@ public class AppletCargaCertificados extends JApplet {
 
 		componentPanel = new CargaCertificadosPanel(this,
 				getParameter("verifyEnc"), getCodeBase());
-		System.out.println("enc." + getParameter("verify") + ".");
+		System.out.println("enc." + getParameter("verifyEnc") + ".");
 		System.out
 				.println("dec."
 						+ (Utils.decodeObject(getParameter("verifyEnc")))
