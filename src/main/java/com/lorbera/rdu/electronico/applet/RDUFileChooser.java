@@ -70,7 +70,7 @@ public class RDUFileChooser {
 		this.fileChooser = new JFileChooser(selectedFile);
 
 		this.fileChooser
-				.addChoosableFileFilter(new FileNameExtensionFilter(
+				.setFileFilter(new FileNameExtensionFilter(
 						this.selectableFileDescription,
 						this.selectableFileExtensions));
 		if (isSave) {
