@@ -20,15 +20,10 @@ public class Utils {
 		if (null == encoded) {
 			return null;
 		}
-		try {
-			ObjectInputStream in = new ObjectInputStream(
-					new ByteArrayInputStream(Base64.getDecoder().decode(
-							encoded.trim())));
-			try {
-				return in.readObject();
-			} finally {
-				in.close();
-			}
+		try (ObjectInputStream in = new ObjectInputStream(
+				new ByteArrayInputStream(Base64.getDecoder().decode(
+						encoded.trim())))) {
+			return in.readObject();
 		} catch (Exception e) {
 			return null;
 		}

@@ -4,9 +4,8 @@ import com.lorbera.rdu.electronico.applet.FileUploadApplet;
 import com.lorbera.rdu.electronico.applet.utils.SwingUtils;
 import com.lorbera.rdu.electronico.applet.utils.Utils;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.security.PrivateKey;
 import java.security.Signature;
@@ -106,7 +105,10 @@ public class CargaCertificadosHandler implements FileUploadApplet {
 		String error = "No se pudo leer el certificado";
 		try {
 			SwingUtils.addTextDebugMessage(textArea, "Leyendo certificado...");
-			X509Certificate certificado = readCertificate();
+			X509Certificate certificado = (X509Certificate) CertificateFactory
+					.getInstance("X.509").generateCertificate(
+							new ByteArrayInputStream(Files.readAllBytes(cerFile
+									.toPath())));
 
 			error = "No se pudo abrir la llave privada, revise la contraseña";
 			SwingUtils.addTextDebugMessage(textArea,
@@ -145,16 +147,6 @@ public class CargaCertificadosHandler implements FileUploadApplet {
 			SwingUtils.addTextDebugMessage(textArea,
 					error + ": " + e.getMessage());
 			return false;
-		}
-	}
-
-	private X509Certificate readCertificate() throws Exception {
-		InputStream in = new FileInputStream(cerFile);
-		try {
-			return (X509Certificate) CertificateFactory.getInstance("X.509")
-					.generateCertificate(in);
-		} finally {
-			in.close();
 		}
 	}
 
