@@ -1,7 +1,10 @@
 package com.lorbera.rdu.electronico.applet.utils;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.util.Base64;
 
 /**
@@ -10,11 +13,13 @@ import java.util.Base64;
 public class Utils {
 
 	/**
-	 * decodifica un objeto serializado y codificado en Base64
+	 * decodifica un texto (String) serializado y codificado en Base64; rechaza
+	 * las demás clases
 	 * 
 	 * @param encoded
 	 *            texto en Base64 del objeto serializado
-	 * @return objeto decodificado, null si no se puede decodificar
+	 * @return objeto decodificado, null si no se puede decodificar o no es
+	 *         texto
 	 */
 	public static Object decodeObject(final String encoded) {
 		if (null == encoded) {
@@ -22,7 +27,15 @@ public class Utils {
 		}
 		try (ObjectInputStream in = new ObjectInputStream(
 				new ByteArrayInputStream(Base64.getDecoder().decode(
-						encoded.trim())))) {
+						encoded.trim()))) {
+			@Override
+			protected Class<?> resolveClass(ObjectStreamClass desc)
+					throws IOException, ClassNotFoundException {
+				// un String serializado no pasa por aquí: se rechaza toda clase
+				throw new InvalidClassException(desc.getName(),
+						"Clase no permitida");
+			}
+		}) {
 			return in.readObject();
 		} catch (Exception e) {
 			return null;

@@ -11,6 +11,8 @@ public class UtilsTest {
 		assertNull(Utils.decodeObject(null));
 		assertNull(Utils.decodeObject("no es Base64"));
 		assertNull(Utils.decodeObject("aG9sYQ=="));
+		// una lista serializada con "hola": solo se acepta texto
+		assertNull(Utils.decodeObject("rO0ABXNyABNqYXZhLnV0aWwuQXJyYXlMaXN0eIHSHZnHYZ0DAAFJAARzaXpleHAAAAABdwQAAAABdAAEaG9sYXg="));
 	}
 
 }
