@@ -134,7 +134,7 @@ public class CargaCertificadosPanel extends javax.swing.JPanel implements
 
 		debugPanel.setLayout(null);
 		debugPanel.setBounds(0, 235, 600, 200);
-		debugPanel.setBackground(new Color(226, 226, 226));
+		debugPanel.setBackground(SwingUtils.DEAFULT_PANEL_BACKGROUND);
 		debugPanel.add(areaScrollPane);
 		add(debugPanel);
 	}
@@ -279,8 +279,8 @@ public class CargaCertificadosPanel extends javax.swing.JPanel implements
 
 		cerFileButton = new JButton(BundleUtils.getResource("button.seleccionar"));
 		cerFileButton.setFont(SwingUtils.DEFAULT_FONT);
-		cerFileButton.setForeground(new Color(255, 255, 255));
-		cerFileButton.setBackground(new Color(0, 66, 99));
+		cerFileButton.setForeground(Color.WHITE);
+		cerFileButton.setBackground(SwingUtils.DEFAULT_TITLE_LABEL_BACKGROUND);
 		cerFileButton.addActionListener(new ActionListener() {
 
 			@Override
@@ -309,15 +309,15 @@ public class CargaCertificadosPanel extends javax.swing.JPanel implements
 
 		JPanel linea = SwingUtils.getBorderedPanel("", new FlowLayout());
 		linea.setBounds(0, 65, 600, 5);
-		linea.setBackground(new Color(226, 226, 226));
+		linea.setBackground(SwingUtils.DEAFULT_PANEL_BACKGROUND);
 
 		JLabel lineaLabel = new JLabel("");
 		lineaLabel.setBounds(0, 0, 600, 5);
-		lineaLabel.setBackground(new Color(226, 226, 226));
+		lineaLabel.setBackground(SwingUtils.DEAFULT_PANEL_BACKGROUND);
 		lineaLabel.setBorder(BorderFactory
-				.createLineBorder(new Color(226, 226, 226)));
+				.createLineBorder(SwingUtils.DEAFULT_PANEL_BACKGROUND));
 		linea.setBorder(BorderFactory
-				.createLineBorder(new Color(226, 226, 226)));
+				.createLineBorder(SwingUtils.DEAFULT_PANEL_BACKGROUND));
 
 		linea.add(lineaLabel);
 
@@ -336,10 +336,10 @@ public class CargaCertificadosPanel extends javax.swing.JPanel implements
 		final JPanel keyPanelTitulo = SwingUtils.getBorderedPanel("",
 				new FlowLayout());
 		keyPanelTitulo.setBounds(0, 70, 600, 40);
-		keyPanelTitulo.setBackground(new Color(226, 226, 226));
+		keyPanelTitulo.setBackground(SwingUtils.DEAFULT_PANEL_BACKGROUND);
 		JLabel passLabel = new JLabel(BundleUtils.getResource("key.panelTitle"));
 		passLabel.setBounds(0, 0, 300, 40);
-		passLabel.setForeground(new Color(0, 0, 0));
+		passLabel.setForeground(Color.BLACK);
 		passLabel.setFont(SwingUtils.DEFAULT_FONT);
 
 		keyPanelTitulo.add(passLabel);
@@ -348,8 +348,8 @@ public class CargaCertificadosPanel extends javax.swing.JPanel implements
 
 		keyFileButton = new JButton(BundleUtils.getResource("button.seleccionar"));
 		keyFileButton.setFont(SwingUtils.DEFAULT_FONT);
-		keyFileButton.setForeground(new Color(255, 255, 255));
-		keyFileButton.setBackground(new Color(0, 66, 99));
+		keyFileButton.setForeground(Color.WHITE);
+		keyFileButton.setBackground(SwingUtils.DEFAULT_TITLE_LABEL_BACKGROUND);
 		keyFileButton.addActionListener(new ActionListener() {
 
 			@Override
