@@ -59,7 +59,7 @@ public class CargaCertificadosPanel extends javax.swing.JPanel implements
 	private File selectedFile;
 	private URL url;
 
-	private AppletCargaCertificados pan;
+	private AppletCargaCertificados applet;
 
 	/**
 	 * panel para carga de cetificados de promoventes (imp)
@@ -93,7 +93,7 @@ public class CargaCertificadosPanel extends javax.swing.JPanel implements
 		initComponents();
 		cargaCertificadosHandler = new CargaCertificadosHandler(textArea,
 				verifyEnc);
-		pan = cargaCertificados;
+		applet = cargaCertificados;
 	}
 
 	/**
@@ -426,7 +426,7 @@ public class CargaCertificadosPanel extends javax.swing.JPanel implements
 
 		JSObject window;
 		try {
-			window = JSObject.getWindow(pan);
+			window = JSObject.getWindow(applet);
 
 			Object[] params = { certFirmante, issuer[0], issuer[1], issuer[2],
 					issuer[3], issuer[4], idFirmante, issuer[5], issuer[6],
