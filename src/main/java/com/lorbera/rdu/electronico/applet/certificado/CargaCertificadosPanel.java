@@ -249,29 +249,29 @@ public class CargaCertificadosPanel extends javax.swing.JPanel implements
 
 	private void initializeCertificadoBorderPane() {
 
-		JPanel keyPassPanelTitulo = SwingUtils.getBorderedPanel("",
+		JPanel archivosPanelTitulo = SwingUtils.getBorderedPanel("",
 				new FlowLayout());
-		JLabel passLabelT = SwingUtils
+		JLabel archivosLabel = SwingUtils
 				.getTitleLabel("key.passPanelTitleArcvhivo");
-		keyPassPanelTitulo.setBounds(0, 0, 600, 25);
-		keyPassPanelTitulo.setBackground(SwingUtils.DEFAULT_TITLE_LABEL_BACKGROUND);
+		archivosPanelTitulo.setBounds(0, 0, 600, 25);
+		archivosPanelTitulo.setBackground(SwingUtils.DEFAULT_TITLE_LABEL_BACKGROUND);
 
-		passLabelT.setBounds(0, 0, 600, 25);
+		archivosLabel.setBounds(0, 0, 600, 25);
 
-		keyPassPanelTitulo.add(passLabelT);
+		archivosPanelTitulo.add(archivosLabel);
 
-		add(keyPassPanelTitulo);
+		add(archivosPanelTitulo);
 
 		final JPanel cerPanelTitulo = SwingUtils.getBorderedPanel("",
 				new FlowLayout());
 		cerPanelTitulo.setBounds(0, 25, 600, 40);
 		cerPanelTitulo.setBackground(SwingUtils.DEAFULT_PANEL_BACKGROUND);
-		JLabel passLabel = new JLabel(
+		JLabel cerLabel = new JLabel(
 				BundleUtils.getResource("certificado.panelTitle"));
-		passLabel.setBounds(10, 0, 300, 40);
-		passLabel.setFont(SwingUtils.DEFAULT_FONT);
+		cerLabel.setBounds(10, 0, 300, 40);
+		cerLabel.setFont(SwingUtils.DEFAULT_FONT);
 
-		cerPanelTitulo.add(passLabel);
+		cerPanelTitulo.add(cerLabel);
 		final String cerFileExtensions[] = BundleUtils
 				.getExtensionsFromProperties("certificado.fileExtensions");
 
@@ -337,12 +337,12 @@ public class CargaCertificadosPanel extends javax.swing.JPanel implements
 				new FlowLayout());
 		keyPanelTitulo.setBounds(0, 70, 600, 40);
 		keyPanelTitulo.setBackground(SwingUtils.DEAFULT_PANEL_BACKGROUND);
-		JLabel passLabel = new JLabel(BundleUtils.getResource("key.panelTitle"));
-		passLabel.setBounds(0, 0, 300, 40);
-		passLabel.setForeground(Color.BLACK);
-		passLabel.setFont(SwingUtils.DEFAULT_FONT);
+		JLabel keyLabel = new JLabel(BundleUtils.getResource("key.panelTitle"));
+		keyLabel.setBounds(0, 0, 300, 40);
+		keyLabel.setForeground(Color.BLACK);
+		keyLabel.setFont(SwingUtils.DEFAULT_FONT);
 
-		keyPanelTitulo.add(passLabel);
+		keyPanelTitulo.add(keyLabel);
 
 		keyFileText = SwingUtils.getTextField(false);
 
